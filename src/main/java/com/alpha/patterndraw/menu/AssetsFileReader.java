@@ -1,0 +1,240 @@
+package com.alpha.patterndraw.menu;
+
+import android.content.Context;
+import android.content.res.AssetManager;
+import android.util.Log;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.LinkedList;
+
+/**
+ * Reads whole asset files into byte arrays. Every failure is logged and returned as null.
+ */
+public class AssetsFileReader {
+
+    /**
+     * Logs an IOException from close instead of throwing it. A null stream is ignored.
+     */
+    private static void closeQuietly(InputStream stream, String name) {
+
+        try {
+            if (stream != null) {
+
+                stream.close();
+            }
+        } catch (IOException e) {
+
+            Log.e("error", "AsstesFileReader.cerrarStream: " + name);
+            e.printStackTrace();
+        }
+    }
+
+    public static byte[] readAsset(Context context, String fileName) {
+
+        AssetManager am = context.getAssets();
+
+        return readAssetBytes(am, fileName);
+    }
+
+    /**
+     * available() is only a size hint. Zero is treated as unknown and falls back to reading byte
+     * by byte. Otherwise one buffered read is done, then a single extra read checks for end of
+     * stream.
+     */
+    public static byte[] readAssetBytes(AssetManager am, String fileName) {
+
+        InputStream is = null;
+
+        try {
+
+            is = am.open(fileName);
+        } catch (IOException e) {
+            e.printStackTrace();
+            return null;
+        }
+
+        if (is == null) {
+
+            Log.e("error", "AsstesFileReader.read " + "(stream == null): " + fileName);
+
+            return null;
+        }
+
+        int size = 0;
+
+        try {
+            size = is.available();
+        } catch (IOException e) {
+            e.printStackTrace();
+            closeQuietly(is, fileName);
+            return null;
+        }
+
+        if (size == 0) {
+
+            Log.e("error", "AsstesFileReader.read " + "(stream size == 0): " + fileName);
+
+            // size unknown: read byte by byte
+            return readPerByte(is, fileName);
+        }
+
+        byte[] bytes = new byte[size];
+
+        int read = 0;
+
+        try {
+
+            read = is.read(bytes);
+        } catch (IOException e) {
+            e.printStackTrace();
+            closeQuietly(is, fileName);
+            return null;
+        }
+
+
+        // A short read returns a trimmed copy, e.g. a hint of 100 with 60 read gives 60 bytes. -1
+        // means an empty stream and gives null.
+        if (read != bytes.length) {
+
+            if (read != -1) {
+
+                byte[] bj = new byte[read];
+
+                System.arraycopy(bytes, 0, bj, 0, bj.length);
+
+                return bj;
+            } else {
+
+                return null;
+            }
+        }
+
+        // verificar que es verdaderamente el final
+        int b = 0;
+
+        try {
+
+            b = is.read();
+        } catch (IOException e) {
+            e.printStackTrace();
+            closeQuietly(is, fileName);
+            return null;
+        }
+
+        if (b == -1) {
+
+            return bytes;
+        }
+
+        // Appends bytes beyond the hint, e.g. a hint of 4096 for a 5000-byte asset gives 4096 +
+        // 904 bytes.
+        LinkedList<Byte> extra = new LinkedList<>();
+
+        while (b != -1) {
+
+            byte b2 = (byte) b;
+
+            try {
+
+                extra.add(b2);
+
+                Log.i("byte", "vsal " + String.valueOf(b2));
+
+                b = is.read();
+            } catch (IOException e) {
+                e.printStackTrace();
+                closeQuietly(is, fileName);
+                return null;
+            }
+        }
+
+        byte[] fuente = bytes;
+
+        bytes = new byte[fuente.length + extra.size()];
+
+        System.arraycopy(fuente, 0, bytes, 0, fuente.length);
+
+        int i = fuente.length;
+
+        for (Byte aByte : extra) {
+
+            bytes[i] = aByte;
+            i++;
+        }
+
+        return bytes;
+    }
+
+    /**
+     * Returns null on IOException. A null log tag falls back to "error".
+     */
+    public static String[] listAssets(Context context, String path, String etiquetaLog) {
+
+        if (etiquetaLog == null) {
+
+            etiquetaLog = "error";
+        }
+
+        String[] strings;
+
+        try {
+
+            strings = context.getAssets().list(path);
+        } catch (IOException e) {
+            e.printStackTrace();
+            Log.e(etiquetaLog, "AssetsFileReader readFiles");
+
+            return null;
+        }
+
+        return strings;
+    }
+
+    /**
+     * Reads until -1 and closes the stream itself. Returns null on IOException.
+     */
+    private static byte[] readPerByte(InputStream stream, String fileName) {
+
+        Log.i("byte", "readPerByte ");
+
+        LinkedList<Byte> byteLinkedList = new LinkedList<>();
+
+        int val;
+
+        while (true) {
+
+            try {
+
+                val = stream.read();
+
+                if (val != -1) {
+
+                    byteLinkedList.add((byte) val);
+                } else {
+
+                    closeQuietly(stream, fileName);
+
+                    break;
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+                closeQuietly(stream, fileName);
+
+                return null;
+            }
+        }
+
+        byte[] bytes = new byte[byteLinkedList.size()];
+
+        int i = 0;
+
+        for (byte b : byteLinkedList) {
+
+            bytes[i] = b;
+            i++;
+        }
+
+        return bytes;
+    }
+}
