@@ -115,13 +115,13 @@ public class BaseActivity extends AppCompatActivity {
         super.onStart();
         // Android runs the next activity's onStart before this one's onStop, so a switch calls
         // start on the sound controller before stop.
-        SoundManager.getSoundController(this).start();
+        SoundManager.getSoundController(this).resume();
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        SoundManager.getSoundController(this).stop();
+        SoundManager.getSoundController(this).pause();
     }
 
     @Override

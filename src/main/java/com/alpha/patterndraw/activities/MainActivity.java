@@ -72,7 +72,7 @@ public class MainActivity extends BaseActivity {
         // sonido
         String sonido_key = getString(R.string.menu_item_sonido);
         // Checked states start from the current mute and rotation lock values.
-        boolean sonido_activado = !SoundManager.getSoundController(this).getPlayer().isMuted();
+        boolean sonido_activado = !SoundManager.getSoundController(this).getPool().isMuted();
         // pantalla
         String rotar_key = getString(R.string.menu_item_rotar);
         boolean pantalla_fijada = isLocked();
@@ -107,7 +107,7 @@ public class MainActivity extends BaseActivity {
         // Initializes the ads SDK before BaseActivity loads banners in later screens.
         MobileAds.initialize(this, "ca-app-pub-XXXXXXXXXXXXXXXX~XXXXXXXXXX");
         // volumen
-        SoundManager.getSoundController(this).getPlayer().setVolume(0.5f);
+        SoundManager.getSoundController(this).getPool().setVolume(0.5f);
         // toolbar
         setTitle(R.string.app_name);
     }

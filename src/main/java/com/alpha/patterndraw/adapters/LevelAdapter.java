@@ -119,10 +119,10 @@ public class LevelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         // asignar numero de nivel
         levelHolder.levelNumberText.setText(String.valueOf(info.level));
         // renderizar bitmap
-        renderer.setBoard(info.pattern);
+        renderer.setPattern(info.pattern);
         // Reuse a pooled bitmap when there is one. Otherwise null is passed to render.
         Bitmap bitmap = bitmapPool.isEmpty() ? null : bitmapPool.pop();
-        levelHolder.previewBitmap = renderer.render(bitmap);
+        levelHolder.previewBitmap = renderer.setBitmap(bitmap);
         // poner el bitmap en el imageview
         levelHolder.previewImage.setImageBitmap(levelHolder.previewBitmap);
         // cambiar fondo si el nivel esta resuelto

@@ -50,7 +50,7 @@ public class BannerAds {
         AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
         if(testDeviceIds != null)
             for(String id : testDeviceIds)
-                adRequestBuilder.b(id);
+                adRequestBuilder.addTestDevice(id);
         adView.loadAd(adRequestBuilder.build());
     }
 

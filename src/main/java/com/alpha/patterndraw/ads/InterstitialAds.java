@@ -18,8 +18,8 @@ public class InterstitialAds {
         interstitial.setAdUnitId(context.getString(adId));
 
         AdRequest request = new AdRequest.Builder()
-                .b(context.getString(R.string.test_device1))
-                .b(context.getString(extraDeviceId))
+                .addTestDevice(context.getString(R.string.test_device1))
+                .addTestDevice(context.getString(extraDeviceId))
                 .build();
         interstitial.loadAd(request);
 
@@ -40,8 +40,8 @@ public class InterstitialAds {
         }
 
         @Override
-        public void a() {
-            super.a();
+        public void onAdClosed() {
+            super.onAdClosed();
             // The next load is started before the callback runs, so a request is already in flight
             // when it does.
             interstitial.loadAd(request);

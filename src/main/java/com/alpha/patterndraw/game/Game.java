@@ -36,7 +36,7 @@ public class Game implements Play.Drawer {
 
     @Override
     public PointF toScreen(Point board, PointF screen) {
-        return view.getDrawer().toScreen(board, screen);
+        return view.getDrawer().vertexToScreen(board, screen);
     }
 
     public Play getPlay() {
@@ -79,7 +79,7 @@ public class Game implements Play.Drawer {
 
     public void drawMove(int index, PointF screen) {
         Point point = board.getPoint(index);
-        view.getDrawer().toScreen(point, screen);
+        view.getDrawer().vertexToScreen(point, screen);
     }
 
     public void saveState(Bundle outState) {

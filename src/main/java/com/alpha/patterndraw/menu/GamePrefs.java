@@ -1,6 +1,7 @@
 package com.alpha.patterndraw.menu;
 
 import android.content.SharedPreferences;
+import android.support.v7.app.AppCompatActivity;
 
 import com.alpha.patterndraw.activities.BaseActivity;
 import com.alpha.patterndraw.sound.SoundController;
@@ -11,14 +12,14 @@ import com.alpha.patterndraw.sound.SoundController;
  */
 public class GamePrefs {
     
-    public static int getInterstitialCount(android.support.v7.app.c ctx){
+    public static int getInterstitialCount(AppCompatActivity ctx){
         
         SharedPreferences prefs = ctx.getSharedPreferences("OneTouchDraw.preferences", 0);
         
         return prefs.getInt("OneTouchDraw.preferencias.interstitial_ad", 0);
     }
     
-    public static void setInterstitialCount (android.support.v7.app.c ctx, int times){
+    public static void setInterstitialCount (AppCompatActivity ctx, int times){
         
         ctx.getSharedPreferences("OneTouchDraw.preferences", 0)
             .edit().putInt("OneTouchDraw.preferencias.interstitial_ad",times)

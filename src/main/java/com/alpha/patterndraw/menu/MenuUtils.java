@@ -38,7 +38,7 @@ public class MenuUtils
 		// The icons are set from the stored mute flag and the activity's lock state, so the menu
 		// matches state changed elsewhere.
 		final MenuItem mute = menu.findItem(R.id.menu_item_sonido);
-		setSoundItemState(mute, SoundManager.getSoundController(actividad).getSoundPreferences().isMuted());
+		setSoundItemState(mute, SoundManager.getSoundController(actividad).getPool().isMuted());
 
 		final MenuItem rotaron = menu.findItem(R.id.menu_item_rotaron);
 		setRotationItemState(rotaron, actividad.isLocked());
@@ -60,7 +60,7 @@ public class MenuUtils
 				setSoundItemState(item, item.isChecked());
 				// Must run after the previous line, because the muted flag is read from the check
 				// state it has just flipped.
-				SoundManager.getSoundController(actividad).getSoundPreferences().setMuted(!item.isChecked());
+				SoundManager.getSoundController(actividad).getPool().setMuted(!item.isChecked());
 				return true;
 			case R.id.menu_item_rotaron:
 				// Toggle: a checked item means rotation is currently pinned.

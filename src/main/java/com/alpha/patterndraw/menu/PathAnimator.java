@@ -35,7 +35,7 @@ public class PathAnimator implements Runnable {
      * Every call starts a new thread. dur is both the time per segment and the pause at each -1
      * marker, in ms.
      */
-    public void start2(int dur) {
+    public void start(int dur) {
         
         duration = dur;
         
@@ -51,7 +51,7 @@ public class PathAnimator implements Runnable {
         // Ends early when stop() clears running or when the board is no longer animating.
         for (int i = 0; i < (points.length - 1) && running; i++) {
             
-            if (!board.isAnimating()){
+            if (!board.isReady()){
                 return;
             }
             

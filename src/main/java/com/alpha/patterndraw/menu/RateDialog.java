@@ -6,6 +6,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
 
 /**
  * Counts calls in shared preferences and offers a rating prompt every timesUseDelay-th call. This
@@ -71,16 +73,16 @@ public class RateDialog {
     }
     
     @Deprecated
-    public static boolean showIfDue(final android.support.v7.app.c activity,
+    public static boolean showIfDue(final AppCompatActivity activity,
                                     final SharedPreferences pref, int timesUseDelay,
                                     final String storeUri, final String webAdr, final RateListener listener) {
         
         // Returns true only when the prompt was due and a builder was made.
-        android.support.v7.app.b.a builder = buildIfDue(activity,pref,timesUseDelay,storeUri,webAdr,listener);
+        AlertDialog.Builder builder = buildIfDue(activity,pref,timesUseDelay,storeUri,webAdr,listener);
 
         if (builder != null){
 
-            builder.c();
+            builder.show();
         }
 
         return builder != null;
@@ -88,7 +90,7 @@ public class RateDialog {
     }
     
     @Deprecated
-    private static void setupButtons(android.support.v7.app.b.a builder,
+    private static void setupButtons(AlertDialog.Builder builder,
                                      DialogInterface.OnClickListener positiveListener, DialogInterface.OnClickListener negativeListener,
                                      DialogInterface.OnClickListener neutralListener) {
         
@@ -98,16 +100,16 @@ public class RateDialog {
         CharSequence neutral = "Don't show again";
         CharSequence nnn = "Remind me later";
         
-        builder.a(positive);
-        builder.b(message);
-        builder.a(negative, positiveListener);
-        builder.b(neutral, negativeListener);
-        builder.c(nnn, neutralListener);
+        builder.setTitle(positive);
+        builder.setMessage(message);
+        builder.setPositiveButton(negative, positiveListener);
+        builder.setNegativeButton(neutral, negativeListener);
+        builder.setNeutralButton(nnn, neutralListener);
         
     }
 
     @Deprecated
-    public static android.support.v7.app.b.a buildIfDue(final android.support.v7.app.c activity,
+    public static AlertDialog.Builder buildIfDue(final AppCompatActivity activity,
                                     final SharedPreferences pref, int timesUseDelay,
                                     final String storeUri, final String webAdr, final RateListener listener) {
 
@@ -136,9 +138,9 @@ public class RateDialog {
         // cycle unless prompting was turned off.
         pref.edit().putInt("com.alcamasoft.utiles.pedirPuntuacion.vecesPreguntado", 0).apply();
         
-        android.support.v7.app.b.a builder = new android.support.v7.app.b.a(activity);
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         
-        builder.a(false);
+        builder.setCancelable(false);
         
         // The first listener opens the store and reports POSITIVO. The second turns prompting off
         // for good and reports NEGATIVO. The third only reports NEUTRAL.

@@ -175,6 +175,13 @@ public class BoardDrawer {
         return vertexRadius;
     }
 
+    /**
+     * One grid cell in pixels.
+     */
+    public float getCellSize() {
+        return (float) gridWidth / columns;
+    }
+
     public PointF vertexToScreen(Point point, PointF res) {
         // Cell centres sit at half-cell offsets: x=0 with 3 columns across 600px is at 100 before
         // scaling.

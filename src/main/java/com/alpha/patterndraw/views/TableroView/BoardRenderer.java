@@ -29,7 +29,7 @@ public class BoardRenderer {
      */
     public static void drawBoard(BoardDrawer board, Canvas canvas) {
         int edges = board.getPattern().getEdgeCount();
-        int vertices = board.getPattern().getVertexCount();
+        int vertices = board.getPattern().getPointCount();
         int i;
         for (i = 0; i < edges; i++) {
             drawUnusedSegment(canvas, board, i);
@@ -40,7 +40,7 @@ public class BoardRenderer {
     }
 
     private static void drawVertex(Canvas canvas, BoardDrawer board, int vertexIndex) {
-        Point pointD = board.getPattern().getVertex(vertexIndex);
+        Point pointD = board.getPattern().getPoint(vertexIndex);
         board.vertexToScreen(pointD, tempPoint);
         float radius = board.getVertexRadius();
         float border = board.getBorderWidth();

@@ -47,7 +47,7 @@ class TraceRenderer {
         if (finger.x == -1 || finger.y == -1) return;
 
         int startVertex = play.getEndIndex();
-        Point startPointDomain = board.getPattern().getVertex(startVertex);
+        Point startPointDomain = board.getPattern().getPoint(startVertex);
         PointF start = board.vertexToScreen(startPointDomain, startPoint);
 
         linePath.reset();
@@ -87,9 +87,9 @@ class TraceRenderer {
         if (!play.isCorrect()) {
             error = play.getLastTouch();
         }
-        int vertices = board.getPattern().getVertexCount();
+        int vertices = board.getPattern().getPointCount();
         for (i = 0; i < vertices; i++) {
-            Point pointDomain = board.getPattern().getVertex(i);
+            Point pointDomain = board.getPattern().getPoint(i);
             PointF point = board.vertexToScreen(pointDomain, vertexPoint);
             float radius = board.getVertexRadius();
             float border = board.getBorderWidth();

@@ -1,0 +1,33 @@
+package com.alpha.patterndraw.menu;
+
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.alpha.patterndraw.R;
+
+/**
+ * Opens the store: this game's page to rate it, or the maker's page of games.
+ */
+public class GamesLauncher {
+
+    /**
+     * Tries the store app first and opens the web page when no activity handles it.
+     */
+    public static void rate(Activity activity) {
+        try {
+            open(activity, R.string.enlace_market);
+        } catch (ActivityNotFoundException e) {
+            open(activity, R.string.enlace_web);
+        }
+    }
+
+    public static void openMoreGames(Activity activity) {
+        open(activity, R.string.enlace_mas_juegos);
+    }
+
+    private static void open(Activity activity, int linkRes) {
+        activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(activity.getString(linkRes))));
+    }
+}
