@@ -1,7 +1,6 @@
 package com.alpha.patterndraw.menu;
 
 import android.app.Activity;
-import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 
@@ -16,18 +15,11 @@ public class GamesLauncher {
      * Tries the store app first and opens the web page when no activity handles it.
      */
     public static void rate(Activity activity) {
-        try {
-            open(activity, R.string.enlace_market);
-        } catch (ActivityNotFoundException e) {
-            open(activity, R.string.enlace_web);
-        }
+        RateDialog.openStore(activity, activity.getPreferences(Activity.MODE_PRIVATE),
+                activity.getString(R.string.enlace_market), activity.getString(R.string.enlace_web));
     }
 
     public static void openMoreGames(Activity activity) {
-        open(activity, R.string.enlace_mas_juegos);
-    }
-
-    private static void open(Activity activity, int linkRes) {
-        activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(activity.getString(linkRes))));
+        activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(activity.getString(R.string.enlace_mas_juegos))));
     }
 }
