@@ -111,9 +111,9 @@ public class ElegirNivelActivity extends BaseActivity {
         totalWidth += previewWidth
                 + 2f * resources.getDimension(R.dimen.padding_nivel_interior)
                 + 2f * resources.getDimension(R.dimen.grosor_borde_fondo_nivel);
-        // Rounded to the nearest value, so columns can come out a little narrower than totalWidth.
-        // For example, 1080 / 228 = 4.74 gives 5 columns.
-        int columns = Math.round(getResources().getDisplayMetrics().widthPixels / totalWidth);
+        // Only whole columns fit, so no column is narrower than totalWidth.
+        // For example, 1080 / 228 = 4.74 gives 4 columns.
+        int columns = (int) (getResources().getDisplayMetrics().widthPixels / totalWidth);
         // usar un grid layout manager
         RecyclerView.LayoutManager mLayoutManager = new GridLayoutManager(this, columns);
         recyclerView.setLayoutManager(mLayoutManager);

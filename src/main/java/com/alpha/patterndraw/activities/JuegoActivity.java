@@ -68,9 +68,12 @@ public class JuegoActivity extends BaseActivity implements Game.GameListener {
 
         // controller
         controller = new Game(this, file, view, this);
-        // savedInstanceState is null on a fresh launch. Restoring happens before play starts.
+        // savedInstanceState is null on a fresh launch. Restoring happens before play starts; a
+        // restored play in progress is kept, anything else starts over.
         controller.restoreState(savedInstanceState);
-        controller.startPlaying();
+        if (controller.getState() != Game.GameState.JUGANDO) {
+            controller.startPlaying();
+        }
 
         // choose toolbar title
         setTitle(getString(R.string.toolbar_juego) + " " + level);
@@ -81,9 +84,7 @@ public class JuegoActivity extends BaseActivity implements Game.GameListener {
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         // guardar estado del controller
-        if (controller.getState() == Game.GameState.PARTIDA_TERMINADA) {
-            controller.saveState(outState);
-        }
+        controller.saveState(outState);
     }
 
     @Override

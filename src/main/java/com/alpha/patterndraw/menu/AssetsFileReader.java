@@ -39,8 +39,8 @@ public class AssetsFileReader {
 
     /**
      * available() is only a size hint. Zero is treated as unknown and falls back to reading byte
-     * by byte. Otherwise one buffered read is done, then a single extra read checks for end of
-     * stream.
+     * by byte. Otherwise the buffer is read until full or the end of the stream, then a single
+     * extra read checks for end of stream. The stream is closed on every return.
      */
     public static byte[] readAssetBytes(AssetManager am, String fileName) {
 
@@ -86,6 +86,11 @@ public class AssetsFileReader {
         try {
 
             read = is.read(bytes);
+            int more;
+            while (read != -1 && read < bytes.length
+                    && (more = is.read(bytes, read, bytes.length - read)) != -1) {
+                read += more;
+            }
         } catch (IOException e) {
             e.printStackTrace();
             closeQuietly(is, fileName);
@@ -93,9 +98,11 @@ public class AssetsFileReader {
         }
 
 
-        // A short read returns a trimmed copy, e.g. a hint of 100 with 60 read gives 60 bytes. -1
-        // means an empty stream and gives null.
+        // A stream that ends before the hint returns a trimmed copy, e.g. a hint of 100 with 60
+        // bytes gives 60 bytes. -1 means an empty stream and gives null.
         if (read != bytes.length) {
+
+            closeQuietly(is, fileName);
 
             if (read != -1) {
 
@@ -124,6 +131,8 @@ public class AssetsFileReader {
 
         if (b == -1) {
 
+            closeQuietly(is, fileName);
+
             return bytes;
         }
 
@@ -148,6 +157,8 @@ public class AssetsFileReader {
                 return null;
             }
         }
+
+        closeQuietly(is, fileName);
 
         byte[] fuente = bytes;
 

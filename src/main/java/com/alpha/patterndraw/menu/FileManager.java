@@ -12,7 +12,8 @@ public class FileManager {
 
     /**
      * Creates missing parent directories and the file first; if that fails, createNewFile throws
-     * and false is returned. Writing replaces the whole file content. Null file gives false.
+     * and false is returned. Writing replaces the whole file content. Null file or a failed write
+     * gives false.
      */
     public static boolean writeFile(File file, byte[] bytes) {
 
@@ -37,12 +38,14 @@ public class FileManager {
         if (file.exists()) {
 
             FileOutputStream fis = null;
+            boolean written = false;
 
             try {
 
                 fis = new FileOutputStream(file);
 
                 fis.write(bytes);
+                written = true;
 
             } catch (IOException e3) {
 
@@ -59,7 +62,7 @@ public class FileManager {
                 }
             }
 
-            return true;
+            return written;
         } else {
 
             Log.i("error", "file.exists ");
@@ -97,6 +100,7 @@ public class FileManager {
 
                         System.arraycopy(buffer, 0, r, 0, r.length);
 
+                        buffer = r;
                     } else {
                         buffer = null;
                     }

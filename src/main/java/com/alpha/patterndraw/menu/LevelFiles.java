@@ -149,8 +149,6 @@ public class LevelFiles {
 
         b[nivel - 1] = 1;
 
-        FileManager.writeFile(f, b);
-
-        return true;
+        return FileManager.writeFile(f, b);
     }
 }

@@ -16,6 +16,7 @@ public class PathAnimator implements Runnable {
     private PointF end;
     private int duration;
     private volatile boolean running;
+    private volatile Thread thread;
     
     public PathAnimator(TableroInstruccionesView tab, int[] points) {
         
@@ -32,8 +33,8 @@ public class PathAnimator implements Runnable {
     }
     
     /**
-     * Every call starts a new thread. dur is both the time per segment and the pause at each -1
-     * marker, in ms.
+     * Every call starts a new thread, and an earlier one stops after its current segment. dur is
+     * both the time per segment and the pause at each -1 marker, in ms.
      */
     public void start(int dur) {
         
@@ -41,15 +42,17 @@ public class PathAnimator implements Runnable {
         
         running = false;
         
-        new Thread(this).start();
+        thread = new Thread(this);
+        thread.start();
     }
     
     @Override
     public void run() {
         running = true;
         
-        // Ends early when stop() clears running or when the board is no longer animating.
-        for (int i = 0; i < (points.length - 1) && running; i++) {
+        // Ends early when stop() clears running, a later start replaces this thread, or the board
+        // is no longer animating.
+        for (int i = 0; i < (points.length - 1) && running && thread == Thread.currentThread(); i++) {
             
             if (!board.isReady()){
                 return;
@@ -119,7 +122,7 @@ public class PathAnimator implements Runnable {
                     }
                 }
                 
-                timeInicio = timePos;
+                timeInicio = System.currentTimeMillis();
             }
         }
     }

@@ -200,11 +200,13 @@ public class SoundPoolWrapper {
     }
     
     /**
-     * Builds a new pool with the original parameters. Sound ids from the old pool are not valid in
-     * it, so sounds must be loaded again, as SoundController.reloadAll does.
+     * Releases the current pool, if any, and builds a new one with the original parameters. Sound
+     * ids from the old pool are not valid in it, so sounds must be loaded again, as
+     * SoundController.reloadAll does.
      */
     public void reinit(){
         
+        release();
         initPool(maxStreams, streamType, usage, contentType);
     }
 }

@@ -61,7 +61,7 @@ public class BitmapBoardDrawer extends BoardDrawer {
 
     private boolean createBackgroundBitmap(Bitmap.Config configuracion) {
         if (bitmap != null) {
-            bitmap.isRecycled();
+            bitmap.recycle();
         }
 
         try {

@@ -2,6 +2,9 @@ package com.alpha.patterndraw.activities;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.PixelFormat;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
@@ -10,6 +13,7 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
+import android.view.SurfaceHolder;
 import android.view.View;
 import android.widget.TextView;
 
@@ -24,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSoundPool;
 import org.robolectric.shadows.ShadowToast;
@@ -127,11 +132,11 @@ public class LevelsTest {
     }
 
     @Test
-    public void columnsFollowTheScreenWidthRounded() {
-        // a column is 148 px wide: 400 / 148 = 2.7 gives 3
+    public void columnsFollowTheScreenWidth() {
+        // a column is 148 px wide: 400 / 148 = 2.7 gives 2 whole columns
         RuntimeEnvironment.setQualifiers("w400dp");
         RecyclerView recycler = openList().findViewById(R.id.elegir_nivel_recycler_view);
-        assertEquals(3, ((GridLayoutManager) recycler.getLayoutManager()).getSpanCount());
+        assertEquals(2, ((GridLayoutManager) recycler.getLayoutManager()).getSpanCount());
     }
 
     @Test
@@ -174,6 +179,48 @@ public class LevelsTest {
         drag(view, 0, 1, 2);
         assertEquals(2, view.getJuego().getPlay().getSelectedCount());
         drawFrame(view);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theBoardFitsItsViewAndShowsUnusedArrows() {
+        openList();
+        TableroView view = board(openLevel(3).get());
+        // the outer vertices sit one radius inside the 10% margin
+        float radius = view.getDrawer().getVertexRadius();
+        assertEquals(0.1f * view.getWidth() + radius, at(view, 0).x, 0.5f);
+        // an unused arrow's inside is yellow, a used one's white
+        Bitmap frame = drawFrame(view);
+        int yellowPixels = 0;
+        for (int x = 0; x < frame.getWidth(); x++) {
+            for (int y = 0; y < frame.getHeight(); y++) {
+                int pixel = frame.getPixel(x, y);
+                yellowPixels += Color.red(pixel) > 200 && Color.green(pixel) > 200 && Color.blue(pixel) < 150 ? 1 : 0;
+            }
+        }
+        assertTrue(yellowPixels > 0);
+        // a new surface size lays the board out again
+        view.layout(0, 0, 200, 200);
+        for (SurfaceHolder.Callback callback : shadowOf(view).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceChanged(view.getHolder(), PixelFormat.RGBA_8888, 200, 200);
+        }
+        drawFrame(view);
+        assertEquals(20 + radius, at(view, 0).x, 0.5f);
+    }
+
+    @Test
+    public void aPlayInProgressOutlivesARotation() {
+        openList();
+        ActivityController<JuegoActivity> game = openLevel(3);
+        drag(board(game.get()), 0, 1);
+        game.recreate();
+        idle();
+        TableroView view = board(game.get());
+        showBoard(view);
+        assertEquals(1, view.getJuego().getPlay().getSelectedCount());
+        // the stroke goes on from where it was
+        drag(view, 1, 2);
+        assertEquals(2, view.getJuego().getPlay().getSelectedCount());
     }
 
     @Test

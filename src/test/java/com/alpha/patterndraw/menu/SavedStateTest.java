@@ -15,11 +15,13 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -36,6 +38,15 @@ public class SavedStateTest {
         assertTrue(LevelFiles.markSolved(context, 2, 5));
         assertArrayEquals(new byte[]{0, 0, 0, 0, 1}, Files.readAllBytes(file.toPath()));
         assertArrayEquals(new boolean[]{false, false, false, false, true, false}, LevelFiles.loadSolved(context, 2, 6));
+    }
+
+    @Test
+    public void aSaveOnAFullDiskIsReportedAsFailed() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        File file = new File(context.getFilesDir(), "resueltos/serie_003");
+        assertTrue(file.getParentFile().mkdirs());
+        Files.createSymbolicLink(file.toPath(), Paths.get("/dev/full"));
+        assertFalse(LevelFiles.markSolved(context, 3, 1));
     }
 
     @Test

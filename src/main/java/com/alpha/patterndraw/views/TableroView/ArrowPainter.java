@@ -32,11 +32,11 @@ class ArrowPainter {
             float border = drawer.getArrowBorderWidth();
             switch (state) {
                 case NO_USADA:
-                    drawUsedArrow(drawer.getResources(), painter, controlPoints[0],
+                    drawUnusedArrow(drawer.getResources(), painter, controlPoints[0],
                             controlPoints[1], bold, size, border);
                     break;
                 case USADA:
-                    drawUnusedArrow(drawer.getResources(), painter, controlPoints[0],
+                    drawUsedArrow(drawer.getResources(), painter, controlPoints[0],
                             controlPoints[1], bold, size, border);
                     break;
             }

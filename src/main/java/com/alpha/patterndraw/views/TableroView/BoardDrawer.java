@@ -86,6 +86,7 @@ public class BoardDrawer {
         margin = Math.round(0.1f * viewWidth);
         computeGridExtent();
         computeCellSize();
+        vertexRadius = resources.getDimension(R.dimen.radio_vertice);
 
         // Centres the grid: a 1000px view with a 700px grid gives offset 150.
         offsetX = (viewWidth - gridWidth)/2;
@@ -111,7 +112,6 @@ public class BoardDrawer {
             scaleY = (getVertexRadius() - gridHeight/2f) / normM;
         }
         pattern.center(columns, rows);
-        vertexRadius = resources.getDimension(R.dimen.radio_vertice);
     }
 
     private void computeGridExtent() {

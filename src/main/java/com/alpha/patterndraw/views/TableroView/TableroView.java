@@ -104,8 +104,8 @@ public class TableroView extends SurfaceView implements SurfaceHolder.Callback {
             return;
         if(drawer == null)
             return;
-        // The size is applied on the first draw after the surface is created, since surfaceChanged
-        // does nothing; setSize marks the drawer dirty so the bitmap is rebuilt.
+        // The size is applied on the first draw after the surface is created or changed; setSize
+        // marks the drawer dirty so the bitmap is rebuilt.
         if(resizePending) {
             drawer.setSize(getWidth(), getHeight());
             resizePending = false;
@@ -161,7 +161,7 @@ public class TableroView extends SurfaceView implements SurfaceHolder.Callback {
 
     @Override
     public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
-
+        resizePending = true;
     }
 
     /**

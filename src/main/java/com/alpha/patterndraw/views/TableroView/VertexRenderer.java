@@ -144,6 +144,7 @@ public class VertexRenderer {
         m.postScale(size, size);
         m.postTranslate(centerX, centerY);
         gradient.setLocalMatrix(m);
+        Paint paint = getPaint();
         paint.setShader(gradient);
         canvas.drawCircle(centerX, centerY, size, paint);
         // A shader overrides the paint color, so leaving it set would shade the solid rings drawn
