@@ -126,16 +126,16 @@ public class LevelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         // poner el bitmap en el imageview
         levelHolder.previewImage.setImageBitmap(levelHolder.previewBitmap);
         // cambiar fondo si el nivel esta resuelto
-        int backgroundResource, backgroundResource2;
+        int backgroundResource, frameResource;
         if (info.solved) {
             backgroundResource = R.drawable.fondo_nivel_resuelto;
-            backgroundResource2 = R.drawable.marco_nivel_imageview_resuelto;
+            frameResource = R.drawable.marco_nivel_imageview_resuelto;
         } else {
             backgroundResource = R.drawable.fondo_nivel_no_resuelto;
-            backgroundResource2 = R.drawable.marco_nivel_imageview_no_resuelto;
+            frameResource = R.drawable.marco_nivel_imageview_no_resuelto;
         }
         levelHolder.levelLayout.setBackgroundResource(backgroundResource);
-        levelHolder.previewImage.setBackgroundResource(backgroundResource2);
+        levelHolder.previewImage.setBackgroundResource(frameResource);
 
         // Recorded so recycleBitmaps can also release the bitmaps still shown on screen.
         boundHolders.push(levelHolder);

@@ -19,14 +19,14 @@ public class BoardLoader {
         int nPuntos = bytes[0];
         if(bytes.length < 1 + 2*nPuntos + 1)
             return null;
-        int nrectos = bytes[1+2*nPuntos];
-        if(bytes.length != 1 + 2*nPuntos + 1 + 3*nrectos)
+        int nAristas = bytes[1+2*nPuntos];
+        if(bytes.length != 1 + 2*nPuntos + 1 + 3*nAristas)
             return null;
         Board b = new Board();
         for(int i = 0, k = 1; i < nPuntos; ++i) {
             b.addPoint(bytes[k++], bytes[k++]);
         }
-        for(int i = 0, k = 1+2*nPuntos+1; i < nrectos; ++i, k+=3) {
+        for(int i = 0, k = 1+2*nPuntos+1; i < nAristas; ++i, k+=3) {
             // Only a third byte greater than 0 makes an edge straight.
             b.addEdge(bytes[k], bytes[k+1], bytes[k+2] >0);
         }

@@ -92,9 +92,9 @@ public class Play {
         candidates.clear();
         for(int i = 0; i < count && !correct; ++i)
             if(!selected.contains(i)) {
-                Move recto = board.getEdge(i);
-                boolean isCandidate = recto.from == endIndex && recto.to == index ||
-                        recto.to == endIndex && recto.from == index && !recto.straight;
+                Move edge = board.getEdge(i);
+                boolean isCandidate = edge.from == endIndex && edge.to == index ||
+                        edge.to == endIndex && edge.from == index && !edge.straight;
                 if(isCandidate) {
                     if(board.getSide(i) == 0)
                         candidates.add(0, i);
@@ -121,12 +121,12 @@ public class Play {
             int nCandidates = candidates.size();
             boolean candidateFound = false;
             for(int j = 0; j<nCandidates && !candidateFound; ++j) {
-                Move recto = board.getEdge(candidates.get(j));
+                Move edge = board.getEdge(candidates.get(j));
                 int side = board.getSide(candidates.get(j));
                 if(side == 0)
-                    candidateFound = isAligned(index, recto);
+                    candidateFound = isAligned(index, edge);
                 else
-                    candidateFound = isOnSide(recto, side);
+                    candidateFound = isOnSide(edge, side);
                 if(candidateFound) {
                     selected.add(candidates.get(j));
                     endIndex = index;
@@ -141,14 +141,14 @@ public class Play {
      * to index. The absolute cosine is used, so either direction passes; 0.9 allows about 25.8
      * degrees. Example: direction (10,0), vector (10,4): 100/(10*10.77) = 0.93, aligned.
      */
-    private boolean isAligned(int index, Move recto) {
-        Point startBoardPos = board.getPoint(recto.from);
-        Point endBoardPos = board.getPoint(recto.to);
+    private boolean isAligned(int index, Move edge) {
+        Point startBoardPos = board.getPoint(edge.from);
+        Point endBoardPos = board.getPoint(edge.to);
         listener.toScreen(startBoardPos, startScreen);
         listener.toScreen(endBoardPos, endScreen);
         final float dirX = endScreen.x -startScreen.x;
         final float dirY = endScreen.y -startScreen.y;
-        PointF refPoint = recto.from == index?startScreen:endScreen;
+        PointF refPoint = edge.from == index?startScreen:endScreen;
         final float tX = refPoint.x - previousFinger.x;
         final float tY = refPoint.y - previousFinger.y;
         float dot = Math.abs(dirX *tX + dirY *tY);
@@ -162,9 +162,9 @@ public class Play {
      * end (10,0) and finger (5,3) give v = -30, matching a positive side. A finger exactly on the
      * line gives v = 0, which counts as the negative side.
      */
-    private boolean isOnSide(Move recto, int side) {
-        Point startBoardPos = board.getPoint(recto.from);
-        Point endBoardPos = board.getPoint(recto.to);
+    private boolean isOnSide(Move edge, int side) {
+        Point startBoardPos = board.getPoint(edge.from);
+        Point endBoardPos = board.getPoint(edge.to);
         if(CurveDrawer.isReversed(startBoardPos.x, startBoardPos.y, endBoardPos.x, endBoardPos.y)) {
             Point tmp = startBoardPos;
             startBoardPos = endBoardPos;
@@ -237,8 +237,8 @@ public class Play {
         if(startIndex == index)
             return true;
         for(int i : selected) {
-            Move recto = board.getEdge(i);
-            if(recto.from == index || recto.to == index)
+            Move edge = board.getEdge(i);
+            if(edge.from == index || edge.to == index)
                 return true;
         }
         return false;

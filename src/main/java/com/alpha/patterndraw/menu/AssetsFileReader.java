@@ -25,7 +25,7 @@ public class AssetsFileReader {
             }
         } catch (IOException e) {
 
-            Log.e("error", "AsstesFileReader.cerrarStream: " + name);
+            Log.e("error", "AssetsFileReader.cerrarStream: " + name);
             e.printStackTrace();
         }
     }
@@ -56,7 +56,7 @@ public class AssetsFileReader {
 
         if (is == null) {
 
-            Log.e("error", "AsstesFileReader.read " + "(stream == null): " + fileName);
+            Log.e("error", "AssetsFileReader.read " + "(stream == null): " + fileName);
 
             return null;
         }
@@ -73,7 +73,7 @@ public class AssetsFileReader {
 
         if (size == 0) {
 
-            Log.e("error", "AsstesFileReader.read " + "(stream size == 0): " + fileName);
+            Log.e("error", "AssetsFileReader.read " + "(stream size == 0): " + fileName);
 
             // size unknown: read byte by byte
             return readPerByte(is, fileName);
@@ -106,11 +106,11 @@ public class AssetsFileReader {
 
             if (read != -1) {
 
-                byte[] bj = new byte[read];
+                byte[] trimmed = new byte[read];
 
-                System.arraycopy(bytes, 0, bj, 0, bj.length);
+                System.arraycopy(bytes, 0, trimmed, 0, trimmed.length);
 
-                return bj;
+                return trimmed;
             } else {
 
                 return null;

@@ -37,14 +37,14 @@ public class FileManager {
 
         if (file.exists()) {
 
-            FileOutputStream fis = null;
+            FileOutputStream fos = null;
             boolean written = false;
 
             try {
 
-                fis = new FileOutputStream(file);
+                fos = new FileOutputStream(file);
 
-                fis.write(bytes);
+                fos.write(bytes);
                 written = true;
 
             } catch (IOException e3) {
@@ -52,10 +52,10 @@ public class FileManager {
                 e3.printStackTrace();
             }
 
-            if (fis != null) {
+            if (fos != null) {
                 try {
 
-                    fis.close();
+                    fos.close();
 
                 } catch (IOException e2) {
                     e2.printStackTrace();

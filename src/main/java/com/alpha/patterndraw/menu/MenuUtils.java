@@ -29,7 +29,7 @@ public class MenuUtils
 	}
 
 	/**
-	 * Prepara el menú (muestra correctamente el estado rotaron/sonido, cambiando el aspecto del icono correspondiente)
+	 * Prepara el menú (muestra correctamente el estado rotación/sonido, cambiando el aspecto del icono correspondiente)
 	 * @param actividad actividad cuyo menú se está preparando
 	 * @param menu menú de opciones a preparar
 	 */
@@ -37,11 +37,11 @@ public class MenuUtils
 	{
 		// The icons are set from the stored mute flag and the activity's lock state, so the menu
 		// matches state changed elsewhere.
-		final MenuItem mute = menu.findItem(R.id.menu_item_sonido);
-		setSoundItemState(mute, SoundManager.getSoundController(actividad).getPool().isMuted());
+		final MenuItem sound = menu.findItem(R.id.menu_item_sonido);
+		setSoundItemState(sound, SoundManager.getSoundController(actividad).getPool().isMuted());
 
-		final MenuItem rotaron = menu.findItem(R.id.menu_item_rotaron);
-		setRotationItemState(rotaron, actividad.isLocked());
+		final MenuItem rotation = menu.findItem(R.id.menu_item_rotaron);
+		setRotationItemState(rotation, actividad.isLocked());
 	}
 
 	/**
@@ -103,23 +103,23 @@ public class MenuUtils
 	}
 
 	/**
-	 * Pone el estado rotaron/pinned correctamente y cambia el icono
-	 * @param rotaron item relacionado con la rotación de pantalla
+	 * Pone el estado rotación/pinned correctamente y cambia el icono
+	 * @param rotation item relacionado con la rotación de pantalla
 	 * @param pinned estado de la rotación de pantalla
 	 */
-	private static void setRotationItemState(final MenuItem rotaron, final boolean pinned)
+	private static void setRotationItemState(final MenuItem rotation, final boolean pinned)
 	{
 		if (pinned)
 		{
-			rotaron.getIcon().setColorFilter(Color.WHITE, PorterDuff.Mode.MULTIPLY);
-			rotaron.getIcon().setAlpha(0xFF);
+			rotation.getIcon().setColorFilter(Color.WHITE, PorterDuff.Mode.MULTIPLY);
+			rotation.getIcon().setAlpha(0xFF);
 		}
 		else
 		{
-			rotaron.getIcon().setColorFilter(Color.GRAY, PorterDuff.Mode.MULTIPLY);
-			rotaron.getIcon().setAlpha(122);
+			rotation.getIcon().setColorFilter(Color.GRAY, PorterDuff.Mode.MULTIPLY);
+			rotation.getIcon().setAlpha(122);
 		}
 		// Checked means pinned, and handleOptionsItem relies on this to toggle.
-		rotaron.setChecked(pinned);
+		rotation.setChecked(pinned);
 	}
 }

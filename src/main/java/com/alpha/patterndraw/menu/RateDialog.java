@@ -94,17 +94,17 @@ public class RateDialog {
                                      DialogInterface.OnClickListener positiveListener, DialogInterface.OnClickListener negativeListener,
                                      DialogInterface.OnClickListener neutralListener) {
         
-        CharSequence positive = "Rate the game";
+        CharSequence title = "Rate the game";
         CharSequence message = "If you like this game, please help us to continue developing free games";
-        CharSequence negative = "OK";
-        CharSequence neutral = "Don't show again";
-        CharSequence nnn = "Remind me later";
+        CharSequence positive = "OK";
+        CharSequence negative = "Don't show again";
+        CharSequence neutral = "Remind me later";
         
-        builder.setTitle(positive);
+        builder.setTitle(title);
         builder.setMessage(message);
-        builder.setPositiveButton(negative, positiveListener);
-        builder.setNegativeButton(neutral, negativeListener);
-        builder.setNeutralButton(nnn, neutralListener);
+        builder.setPositiveButton(positive, positiveListener);
+        builder.setNegativeButton(negative, negativeListener);
+        builder.setNeutralButton(neutral, neutralListener);
         
     }
 

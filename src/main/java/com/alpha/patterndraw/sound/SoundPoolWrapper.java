@@ -46,7 +46,7 @@ public class SoundPoolWrapper {
          * released. Otherwise both channel volumes are scaled by the wrapper volume, e.g. 0.8 at
          * wrapper volume 0.5 plays at 0.4.
          */
-        public int play(float leftVolume, float rightVolume, int priorty, int loop, float rate){
+        public int play(float leftVolume, float rightVolume, int priority, int loop, float rate){
             
             if (owner == null){
                 return 0;
@@ -59,7 +59,7 @@ public class SoundPoolWrapper {
             leftVolume *= owner.volume;
             rightVolume *= owner.volume;
             
-            return owner.soundPool.play(soundId, leftVolume, rightVolume, priorty, loop, rate);
+            return owner.soundPool.play(soundId, leftVolume, rightVolume, priority, loop, rate);
         }
         
         /**

@@ -17,10 +17,10 @@ public class BitmapBoardDrawer extends BoardDrawer {
         super(resources);
         setSize(size, size);
         // One canvas is reused and pointed at each new bitmap.
-        cursor = new Canvas();
+        canvas = new Canvas();
     }
 
-    private Canvas cursor;
+    private Canvas canvas;
     private boolean allocated;
 
     /**
@@ -76,24 +76,24 @@ public class BitmapBoardDrawer extends BoardDrawer {
             }
 
             try {
-                cursor.setBitmap(bitmap);
+                canvas.setBitmap(bitmap);
                 // CLEAR ignores the colour and leaves every pixel transparent.
-                cursor.drawColor(Color.WHITE, PorterDuff.Mode.CLEAR);
-                BoardRenderer.drawBoard(this, cursor);
-            } catch (Error ignored) {
-                ignored.printStackTrace();
+                canvas.drawColor(Color.WHITE, PorterDuff.Mode.CLEAR);
+                BoardRenderer.drawBoard(this, canvas);
+            } catch (Error e) {
+                e.printStackTrace();
                 bitmap.recycle();
                 return false;
-            } catch (Exception ignored) {
-                ignored.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
                 bitmap.recycle();
                 return false;
             }
-        } catch (Error ignored) {
-            ignored.printStackTrace();
+        } catch (Error e) {
+            e.printStackTrace();
             return false;
-        } catch (Exception ignored) {
-            ignored.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             return false;
         }
 

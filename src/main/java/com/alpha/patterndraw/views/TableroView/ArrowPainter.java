@@ -53,7 +53,7 @@ class ArrowPainter {
         Paint paint = getPaint();
 
         // Chevron drawn at the midpoint of the segment, rotated to point along it
-        float z = 90+ (float) Math.toDegrees(Math.atan2(endPoint.y-controlPoint.y,endPoint.x
+        float angle = 90+ (float) Math.toDegrees(Math.atan2(endPoint.y-controlPoint.y,endPoint.x
                 -controlPoint.x));
 
         // 0.79 rad is close to 45 degrees, so size 10 gives arms about 7.0 wide and 7.1 tall.
@@ -63,25 +63,24 @@ class ArrowPainter {
         // save/restore keeps the translate and rotate off the caller's canvas.
         painter.save();
 
-        float pre_medx = controlPoint.x + (endPoint.x - controlPoint.x)/2;
-        float pre_medy = controlPoint.y + (endPoint.y - controlPoint.y)/2;
-        painter.translate(pre_medx, pre_medy);
-        painter.rotate(z);
+        float midX = controlPoint.x + (endPoint.x - controlPoint.x)/2;
+        float midY = controlPoint.y + (endPoint.y - controlPoint.y)/2;
+        painter.translate(midX, midY);
+        painter.rotate(angle);
         // Shifts by half the height so the chevron's centre, not its tip, sits on the midpoint.
         painter.translate(0, -(altura/2));
 
         paint.setStrokeWidth(bold);
         paint.setColor(outerColor);
 
-        float pre_medanch = -anchura;
-        painter.drawLine(0, 0, pre_medanch, altura, paint);
+        painter.drawLine(0, 0, -anchura, altura, paint);
         painter.drawLine(0, 0, anchura, altura, paint);
 
         // Narrower by twice the border, leaving a border-wide rim on each side: bold 5 and border
         // 1 give 3.
         paint.setStrokeWidth(bold - (border * 2));
         paint.setColor(innerColor);
-        painter.drawLine(0, 0, pre_medanch, altura, paint);
+        painter.drawLine(0, 0, -anchura, altura, paint);
 
         painter.drawLine(0, 0, anchura, altura, paint);
         painter.restore();

@@ -67,7 +67,7 @@ public class BoardBackground {
         int y = startY;
         int x = startX;
         // Every other row is shifted by half a cell
-        boolean randomiceIt = true;
+        boolean shiftNextRow = true;
         while (y <= height + cellHeight) {
             // restore undoes this row's translations, so each row starts from the canvas origin.
             canvas.save();
@@ -79,12 +79,12 @@ public class BoardBackground {
                 canvas.translate(cellWidth, 0f);
             }
             // Every other row begins half a cell further left.
-            if (randomiceIt) {
+            if (shiftNextRow) {
                 x = startX - cellWidth / 2;
-                randomiceIt = false;
+                shiftNextRow = false;
             } else {
                 x = startX;
-                randomiceIt = true;
+                shiftNextRow = true;
             }
             y = y + cellHeight;
             canvas.restore();

@@ -99,16 +99,16 @@ public class BoardDrawer {
             // Example: grid 600, 3 columns, radius 20: normM = 100 - 300 = -200 and scaleX = (20 -
             // 300) / -200 = 1.4. The leftmost centre at 100 maps to (100 - 300) * 1.4 + 300 = 20.
             float gridHalf = gridWidth * 0.5f;
-            float margin = gridHalf / columns;
-            float normM = margin - gridWidth/2f;
+            float halfCell = gridHalf / columns;
+            float normM = halfCell - gridWidth/2f;
             scaleX = (getVertexRadius() - gridWidth/2f) / normM;
         }
         if(rows == 1) {
             scaleY = 1;
         } else {
             float gridHalf = gridHeight * 0.5f;
-            float margin = gridHalf / rows;
-            float normM = margin - gridHeight/2f;
+            float halfCell = gridHalf / rows;
+            float normM = halfCell - gridHeight/2f;
             scaleY = (getVertexRadius() - gridHeight/2f) / normM;
         }
         pattern.center(columns, rows);
@@ -237,25 +237,25 @@ public class BoardDrawer {
         dirty = false;
     }
 
-    void draw(Canvas zapatron) {
+    void draw(Canvas canvas) {
         if (dirty) {
             rebuildBitmap(resources);
         }
         // After release() the bitmap is recycled, and drawing falls back to direct painting.
         if (bitmap != null && !bitmap.isRecycled()) {
-            zapatron.drawBitmap(bitmap, 0f, 0f, paint);
+            canvas.drawBitmap(bitmap, 0f, 0f, paint);
         } else {
-            BoardBackground.drawBackground(resources, zapatron, paint);
-            BoardRenderer.drawBoard(this, zapatron);
+            BoardBackground.drawBackground(resources, canvas, paint);
+            BoardRenderer.drawBoard(this, canvas);
         }
     }
 
-    void drawCursor(Canvas zapatron, Play play) {
+    void drawCursor(Canvas canvas, Play play) {
         // Both draw entry points rebuild first, whichever runs first after a change.
         if (dirty) {
             rebuildBitmap(resources);
         }
-        cursorRenderer.drawTrace(zapatron, play);
+        cursorRenderer.drawTrace(canvas, play);
     }
 
     public void setPattern(Board board) {

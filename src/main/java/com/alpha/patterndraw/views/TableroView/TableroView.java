@@ -57,12 +57,12 @@ public class TableroView extends SurfaceView implements SurfaceHolder.Callback {
      */
     protected void touchAt(float x, float y) {
         Board board = juego.getBoard();
-        int splitZone = board.getPointCount();
+        int pointCount = board.getPointCount();
         // A vertex is hit when the touch falls inside a square of twice its radius
         boolean used = false;
         // The search stops at the first hit, so where squares overlap the lower index wins; the
         // touch must be within one radius of the centre on both axes.
-        for (int i = 0; i < splitZone && !used; i++) {
+        for (int i = 0; i < pointCount && !used; i++) {
             Point point = board.getPoint(i);
             drawer.vertexToScreen(point, scratchPoint);
             float radio_touch = drawer.getVertexRadius() * 2;
