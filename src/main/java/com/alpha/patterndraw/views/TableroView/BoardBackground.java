@@ -7,10 +7,10 @@ import android.graphics.Paint;
 import android.support.v4.content.res.ResourcesCompat;
 
 import com.alpha.patterndraw.R;
-import com.alpha.patterndraw.menu.ArrowPath;
+import com.alpha.patterndraw.menu.HexagonPath;
 
 /**
- * Flat colour tiled with ArrowPath shapes in staggered rows.
+ * Flat colour tiled with HexagonPath shapes in staggered rows.
  */
 public class BoardBackground {
     private static int backgroundColor = -1;
@@ -19,7 +19,7 @@ public class BoardBackground {
      * Built once with the first size seen; later canvases of other widths reuse it, as they do the
      * cached colours.
      */
-    private static ArrowPath hexagon;
+    private static HexagonPath hexagon;
 
     /**
      * The board is then drawn on the returned canvas, over the background on the same bitmap.
@@ -38,7 +38,7 @@ public class BoardBackground {
             hexagonColor = ResourcesCompat.getColor(resources, R.color.colorHexagonoFondo, null);
         }
         if(hexagon == null)
-            hexagon = new ArrowPath(hexagonSize);
+            hexagon = new HexagonPath(hexagonSize);
     }
 
     public static void drawBackground(Resources resources, Canvas canvas, Paint paint) {

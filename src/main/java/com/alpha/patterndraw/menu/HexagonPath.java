@@ -7,12 +7,12 @@ import android.graphics.Path;
  * slanted edges at 1.05 rad. For tamCuerpo 10: x≈4.98, y≈-8.67, xTip≈19.95, width≈20.95,
  * height≈18.35.
  */
-public class ArrowPath extends Path {
+public class HexagonPath extends Path {
 
     private float width;
     private float height;
 
-    public ArrowPath(float tamCuerpo){
+    public HexagonPath(float tamCuerpo){
 
         moveTo(0,0);
 
