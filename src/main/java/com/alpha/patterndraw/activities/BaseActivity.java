@@ -132,7 +132,7 @@ public class BaseActivity extends AppCompatActivity {
         // poner anuncio
         adView = BannerAds.loadBanner(this, R.id.adView, R.string.test_device_id);
         // toolbar
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
     }
 

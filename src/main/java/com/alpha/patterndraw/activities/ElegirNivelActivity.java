@@ -100,7 +100,7 @@ public class ElegirNivelActivity extends BaseActivity {
 
         // cargar niveles
         levels = loadLevels(1);
-        recyclerView = (RecyclerView) findViewById(R.id.elegir_nivel_recycler_view);
+        recyclerView = findViewById(R.id.elegir_nivel_recycler_view);
 
         // obtener columnas en base a ancho de la pantalla
         previewWidth = getResources().getDimensionPixelSize(R.dimen.ancho_minimo_preview);

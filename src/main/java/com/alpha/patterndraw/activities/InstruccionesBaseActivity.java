@@ -95,11 +95,11 @@ public class InstruccionesBaseActivity extends BaseActivity implements Game.Game
         // titulo
         setTitle(R.string.toolbar_instrucciones);
 
-        board = (TableroInstruccionesView) findViewById(R.id.instrucciones_tablero);
-        animationButton = (AppCompatButton) findViewById(R.id.instrucciones_boton_ver_animacion);
-        leftButton = (AppCompatButton) findViewById(R.id.instrucciones_boton_izquierda);
-        rightButton = (AppCompatButton) findViewById(R.id.instrucciones_boton_derecha);
-        textView = (AppCompatTextView) findViewById(R.id.instrucciones_texto);
+        board = findViewById(R.id.instrucciones_tablero);
+        animationButton = findViewById(R.id.instrucciones_boton_ver_animacion);
+        leftButton = findViewById(R.id.instrucciones_boton_izquierda);
+        rightButton = findViewById(R.id.instrucciones_boton_derecha);
+        textView = findViewById(R.id.instrucciones_texto);
 
         // Created on the UI thread, so posted work runs there.
         handler = new Handler();

@@ -47,7 +47,7 @@ public class JuegoActivity extends BaseActivity implements Game.GameListener {
 
         super.onCreate(savedInstanceState);
         // view
-        TableroView view = (TableroView) findViewById(R.id.tablero_view);
+        TableroView view = findViewById(R.id.tablero_view);
 
         // anuncios
         interstitialAd = InterstitialAds.createAd(this, R.string.interstitial_ad_id, R.string.test_device_id, new Runnable() {

@@ -46,12 +46,12 @@ public class LevelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         LevelViewHolder(View itemView) {
             super(itemView);
 
-            levelLayout = (FrameLayout) itemView.findViewById(R.id.nivel_layout);
-            previewImage = (ImageView) itemView.findViewById(R.id.nivel_preview);
+            levelLayout = itemView.findViewById(R.id.nivel_layout);
+            previewImage = itemView.findViewById(R.id.nivel_preview);
 
             previewBitmap = null;
 
-            levelNumberText = (TextView) itemView.findViewById(R.id.nivel_textview_nivel);
+            levelNumberText = itemView.findViewById(R.id.nivel_textview_nivel);
         }
     }
 

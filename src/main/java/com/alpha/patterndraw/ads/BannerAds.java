@@ -27,7 +27,7 @@ public class BannerAds {
      */
     public static AdView loadBanner(AppCompatActivity activity, int adViewId, int deviceIdResourceId, int delay) {
 
-        AdView adView = (AdView) activity.findViewById(adViewId);
+        AdView adView = activity.findViewById(adViewId);
         if(adView == null)
             return null;
 

@@ -152,7 +152,6 @@ public class Board {
      *          give the relative position among the edges joining the same two points.
      */
     public int getSide(int index) {
-        int [] ups = computeSides();
-        return ups[index];
+        return computeSides()[index];
     }
 }

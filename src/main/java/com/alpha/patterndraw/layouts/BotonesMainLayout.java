@@ -352,7 +352,7 @@ public class BotonesMainLayout extends View
 				pressed = true;
 				break;
 			case MotionEvent.ACTION_MOVE:
-				boolean moved = (float) Math.hypot(event.getX() - downX, event.getY() - downY)
+				boolean moved = Math.hypot(event.getX() - downX, event.getY() - downY)
 						> ViewConfiguration.get(contexto).getScaledTouchSlop();
 				// Once cancelled by movement, the press stays cancelled until the next down.
 				if (moved)

@@ -142,13 +142,11 @@ public class AssetsFileReader {
 
         while (b != -1) {
 
-            byte b2 = (byte) b;
-
             try {
 
-                extra.add(b2);
+                extra.add((byte) b);
 
-                Log.i("byte", "vsal " + String.valueOf(b2));
+                Log.i("byte", "vsal " + (byte) b);
 
                 b = is.read();
             } catch (IOException e) {

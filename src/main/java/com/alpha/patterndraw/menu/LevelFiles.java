@@ -16,11 +16,7 @@ public class LevelFiles {
         
         int n = "nivel_".length();
         
-        fileName = fileName.substring(n);
-        
-        int number = Integer.parseInt(fileName);
-        
-        return number;
+        return Integer.parseInt(fileName.substring(n));
     }
     
     /**
@@ -35,9 +31,7 @@ public class LevelFiles {
             sbNumSerie.insert(0, "0");
         }
         
-        String path = "niveles/serie_" + sbNumSerie;
-        
-        return path;
+        return "niveles/serie_" + sbNumSerie;
     }
     
     /**
@@ -51,11 +45,7 @@ public class LevelFiles {
             sbNumSerie.insert(0, "0");
         }
         
-        File f = ctx.getFilesDir();
-        
-        String path = f + "/resueltos/serie_" + sbNumSerie;
-        
-        return path;
+        return ctx.getFilesDir() + "/resueltos/serie_" + sbNumSerie;
     }
     
     /**
@@ -104,7 +94,7 @@ public class LevelFiles {
     
     public static String getInstructionsPath(int serie){
         
-        return "niveles/" + "instrucciones" + "/nivel_instrucciones_" + serie;
+        return "niveles/instrucciones/nivel_instrucciones_" + serie;
     }
 
     /**

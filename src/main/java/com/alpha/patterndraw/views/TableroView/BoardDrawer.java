@@ -80,8 +80,6 @@ public class BoardDrawer {
         if (pattern == null || viewWidth == 0 || viewHeight == 0)
             return;
 
-        int pre_width = viewWidth;
-        int pre_height = viewHeight;
         // A 1080px width gives a 108px margin on every side.
         margin = Math.round(0.1f * viewWidth);
         computeGridExtent();
