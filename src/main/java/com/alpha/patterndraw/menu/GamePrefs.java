@@ -1,5 +1,6 @@
 package com.alpha.patterndraw.menu;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.support.v7.app.AppCompatActivity;
 
@@ -7,21 +8,21 @@ import com.alpha.patterndraw.activities.BaseActivity;
 import com.alpha.patterndraw.sound.SoundController;
 
 /**
- * All settings share one preferences file opened with mode 0 (private). Keys mix "preferences" and
+ * All settings share one preferences file opened with MODE_PRIVATE. Keys mix "preferences" and
  * "preferencias" prefixes; renaming any key loses stored values.
  */
 public class GamePrefs {
     
     public static int getInterstitialCount(AppCompatActivity ctx){
         
-        SharedPreferences prefs = ctx.getSharedPreferences("OneTouchDraw.preferences", 0);
+        SharedPreferences prefs = ctx.getSharedPreferences("OneTouchDraw.preferences", Context.MODE_PRIVATE);
         
         return prefs.getInt("OneTouchDraw.preferencias.interstitial_ad", 0);
     }
     
     public static void setInterstitialCount (AppCompatActivity ctx, int times){
         
-        ctx.getSharedPreferences("OneTouchDraw.preferences", 0)
+        ctx.getSharedPreferences("OneTouchDraw.preferences", Context.MODE_PRIVATE)
             .edit().putInt("OneTouchDraw.preferencias.interstitial_ad",times)
             .apply();
     }
@@ -31,7 +32,7 @@ public class GamePrefs {
      */
     public static void applySettings(BaseActivity ctx){
 
-        SharedPreferences prefs = ctx.getSharedPreferences("OneTouchDraw.preferences", 0);
+        SharedPreferences prefs = ctx.getSharedPreferences("OneTouchDraw.preferences", Context.MODE_PRIVATE);
         
         // The stored flag means sound on and defaults to true, so it is inverted to get muted.
         boolean muted = !prefs.getBoolean("OneTouchDraw.preferences.sonido", true);
@@ -49,7 +50,7 @@ public class GamePrefs {
      */
     public static void saveSettings(BaseActivity ctx) {
         
-        SharedPreferences prefs = ctx.getSharedPreferences("OneTouchDraw.preferences", 0);
+        SharedPreferences prefs = ctx.getSharedPreferences("OneTouchDraw.preferences", Context.MODE_PRIVATE);
         
         boolean muted = SoundManager.getSoundController(ctx).getPool().isMuted();
 

@@ -114,7 +114,7 @@ public class SoundPoolWrapper {
     private void initPool(int maxStreams, int streamType, int usage, int contentType) {
         
         // uso depreciado para < 21
-        if (Build.VERSION.SDK_INT < 21){
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP){
             
             soundPool = new SoundPool(maxStreams, streamType, 0);
             

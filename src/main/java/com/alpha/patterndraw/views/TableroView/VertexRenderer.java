@@ -2,6 +2,7 @@ package com.alpha.patterndraw.views.TableroView;
 
 import android.content.res.Resources;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.RadialGradient;
@@ -79,7 +80,7 @@ public class VertexRenderer {
                                     R.color.colorSombraVerticeInicial,
                                     null
                             ),
-                            0xFFFFFFFF,
+                            Color.WHITE,
                             Shader.TileMode.CLAMP
                     );
                 }
@@ -96,7 +97,7 @@ public class VertexRenderer {
                                     R.color.colorSombraVerticeUsado,
                                     null
                             ),
-                            0xFFFFFFFF,
+                            Color.WHITE,
                             Shader.TileMode.CLAMP
                     );
                 }
@@ -112,7 +113,7 @@ public class VertexRenderer {
                             R.color.colorSombraVerticeIncorrecto,
                             null
                     ),
-                    0xFFFFFFFF
+                    Color.WHITE
             };
             // Inside half the radius the incorrect color is solid. It blends into the shadow color
             // by 0.75 and into white at the edge.
