@@ -17,28 +17,7 @@ public class RateDialog {
     
     public enum RateChoice {
         
-        POSITIVO(0) {
-            
-            public String toString() {
-                return "POSITIVO";
-            }
-        }, NEGATIVO(1) {
-            
-            public String toString() {
-                return "NEGATIVO";
-            }
-        }, NEUTRAL(2) {
-            
-            public String toString() {
-                return "NEUTRAL";
-            }
-        };
-        
-        private int code;
-        
-        RateChoice(int code) {
-            this.code = code;
-        }
+        POSITIVO, NEGATIVO, NEUTRAL
     }
     
     public interface RateListener {

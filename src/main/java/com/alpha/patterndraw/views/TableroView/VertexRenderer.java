@@ -24,28 +24,9 @@ public class VertexRenderer {
     private static Matrix matrix;
 
     private enum VertexState {
-        USADO("USADO", 0),
-        INICIAL("INICIAL", 1),
-        INCORRECTO("INCORRECTO", 2);
-
-        private static final VertexState[] ALL_STATES = {
-                VertexState.USADO,
-                VertexState.INICIAL,
-                VertexState.INCORRECTO
-        };
-
-        private int code;
-        private String label;
-
-        VertexState(String label, int code) {
-            this.code = code;
-            this.label = label;
-        }
-
-        @Override
-        public String toString() {
-            return label;
-        }
+        USADO,
+        INICIAL,
+        INCORRECTO
     }
 
     private static Paint getPaint() {
